@@ -93,7 +93,7 @@ public class ImActivity extends UnityPlayerActivity
             e.printStackTrace();
         }
         // Any failure of the package lookup counts as not installed.
-        return info == null ? false : true;
+        return info != null;
     }
 
     private static void showAlertDialog(final int index)
