@@ -70,8 +70,7 @@ public class ImActivity extends UnityPlayerActivity
         if (account != null && !account.isEmpty() && lastTime !=null && !lastTime.isEmpty()) {
             // A non-numeric stored time throws NumberFormatException out of this method.
             long tLastTime = Long.parseLong(lastTime);
-            Date dt=new Date();
-            long tNowTime =dt.getTime();
+            long tNowTime = new Date().getTime();
             // lastTime is read as seconds and the interval converted to seconds, then the sum
             // scaled to milliseconds to compare with Date.getTime(). Example: lastTime 1000,
             // intervalDay 1 gives (1000 + 86400) * 1000 = 87,400,000 ms. Only being past that
